@@ -396,8 +396,8 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setDrawGridLines(false);
-        // The range -1 to 31 leaves a free slot on both sides of the bars at x = 0 to 30.
-        xAxis.setAxisMaximum(31);
+        // The range -1 to 32 leaves a free slot on both sides of the bars at x = 0 to 31.
+        xAxis.setAxisMaximum(32);
         xAxis.setAxisMinimum(-1);
         xAxis.setValueFormatter(new MSTMonthFormatter(" th"));
 
@@ -543,8 +543,7 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
 
                 long seconds = (item.mUsageTime / 1000);
                 // The value joins whole minutes and leftover seconds as the text "min.sec" and
-                // parses it, e.g. 150 s gives "2.30", which is 2.3; the hour branch leaves it at
-                // 0.
+                // parses it, e.g. 150 s gives "2.30", which is 2.3.
                 double d = 00;
                 String SS = "00";
                 if (seconds < 60) {
@@ -560,13 +559,13 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
+                    d = Double.valueOf((seconds / 60) + "." + sec);
 
                 }
 
                 try {
-                    // Hours 01 to 23 land in indexes 0 to 22. Hour 00 gives -1, set throws, and
-                    // the catch drops that entry, so index 23 is never filled here.
-                    int k = Integer.parseInt(strDate) - 1;
+                    // Hours 00 to 23 are the indexes 0 to 23.
+                    int k = Integer.parseInt(strDate);
                     zeroList.set(k, zeroList.get(k) + d);
                 } catch (Exception ignored) {
                 }
@@ -622,6 +621,7 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
+                    d = Double.valueOf((seconds / 60) + "." + sec);
 
                 }
 
@@ -645,12 +645,12 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
 
     private void createChartListMonth(List<MSTAppDetailItem> lst) {
 
-        List<Double> zeroList = new ArrayList<>(31);
+        List<Double> zeroList = new ArrayList<>(32);
 
         ArrayList<BarEntry> values = new ArrayList<>();
 
 
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < 32; i++) {
             zeroList.add(i, 0.0);
         }
 
@@ -682,16 +682,17 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
+                    d = Double.valueOf((seconds / 60) + "." + sec);
                 }
 
-                // Day of month 1 to 31 maps to indexes 0 to 30; the list holds 31 slots so even
-                // the 31st fits.
-                int k = Integer.parseInt(day) - 1;
+                // Day of month 1 to 31 is its own index; the list holds 32 slots so even the
+                // 31st fits.
+                int k = Integer.parseInt(day);
                 zeroList.set(k, zeroList.get(k) + d);
             }
         }
 
-        for (int i = 0; i < 31; i++) {
+        for (int i = 0; i < 32; i++) {
             values.add(new BarEntry(i, zeroList.get(i).floatValue()));
         }
 

@@ -1,0 +1,14 @@
+// Stand-in for the Audience Network ad SDK (not served here): a test native ad.
+package com.facebook.ads;
+
+import android.content.Context;
+import android.view.View;
+import java.util.List;
+
+public class NativeAd extends NativeAdBase {
+    public NativeAd(Context context, String placementId) { super(context, placementId); }
+
+    public void registerViewForInteraction(View adView, MediaView mediaView, MediaView iconView, List<View> clickableViews) {
+        register(clickableViews);
+    }
+}
