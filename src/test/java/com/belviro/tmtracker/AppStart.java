@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h1300dp-xhdpi")
 public class AppStart {
 
     @Test
@@ -55,11 +58,8 @@ public class AppStart {
         MSTMainActivity main = Robolectric.buildActivity(MSTMainActivity.class, next).setup().get();
         RecyclerView apps = main.findViewById(R.id.recyclerViewApps);
         Device.idleUntil(() -> apps.getAdapter() != null);
-        View decor = main.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 1080, 2200);
-        Device.idleUntil(() -> apps.getChildCount() == apps.getAdapter().getItemCount());
+        Device.idleUntil(() -> apps.getChildCount() == apps.getAdapter().getItemCount()
+                && ((ImageView) apps.getChildAt(0).findViewById(R.id.icon)).getDrawable() != null);
 
         System.out.println(((TextView) main.findViewById(R.id.currentTime)).getText());
         System.out.println("Today " + ((TextView) main.findViewById(R.id.txtUsageDay)).getText());
@@ -71,7 +71,11 @@ public class AppStart {
                     + "  " + ((TextView) row.findViewById(R.id.duration)).getText());
         }
 
-        Bitmap bitmap = Bitmap.createBitmap(1080, 2200, Bitmap.Config.ARGB_8888);
+        View decor = main.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        // The icons cross-fade in from their first draw on: draw, let the fade pass, draw again.
+        decor.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         decor.draw(new Canvas(bitmap));
         File png = new File("target/main-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {

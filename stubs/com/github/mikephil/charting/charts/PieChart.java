@@ -3,6 +3,9 @@ package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.graphics.*;
+import android.text.Layout;
+import android.text.StaticLayout;
+import android.text.TextPaint;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
@@ -29,13 +32,9 @@ public class PieChart extends Chart<PieData> {
     public void setDrawRoundedSlices(boolean rounded) { roundedSlices = rounded; }
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
 
-    /** Extra space (dp) around the pie. */
-    public void setExtraOffsets(float left, float top, float right, float bottom) { offsets = new float[] {left, top, right, bottom}; }
-
+    public void setExtraOffsets(float left, float top, float right, float bottom) { offsets = new float[] {left, top, right, bottom}; } // dp
     public void setDrawHoleEnabled(boolean enabled) { holeEnabled = enabled; }
-
-    /** Hole radius in percent of the pie radius. */
-    public void setHoleRadius(float percent) { holeRadius = percent; }
+    public void setHoleRadius(float percent) { holeRadius = percent; } // of the pie radius
     public void setHoleColor(int color) { holeColor = color; }
     public void setCenterText(CharSequence text) { centerText = text == null ? "" : text; }
     public void setCenterTextSize(float size) { centerTextSize = size; }
@@ -53,10 +52,11 @@ public class PieChart extends Chart<PieData> {
         List<PieEntry> entries = set.getEntries();
         float sum = 0;
         for (PieEntry e : entries) sum += e.getValue();
+        float share = sum == 0 ? 0 : 1 / sum; // value -> fraction of the whole
         RectF oval = new RectF(cx - radius, cy - radius, cx + radius, cy + radius);
         float angle = -90; // first slice starts at the top, clockwise
         for (int i = 0; i < entries.size(); i++) {
-            float sweep = sum == 0 ? 0 : 360 * entries.get(i).getValue() / sum;
+            float sweep = 360 * entries.get(i).getValue() * share;
             paint.setColor(set.getColor(i));
             c.drawArc(oval, angle, sweep, true, paint);
             angle += sweep;
@@ -66,11 +66,11 @@ public class PieChart extends Chart<PieData> {
             c.drawCircle(cx, cy, hole, paint);
         }
         for (PieEntry e : entries) {
-            float sweep = sum == 0 ? 0 : 360 * e.getValue() / sum;
+            float sweep = 360 * e.getValue() * share;
             double mid = Math.toRadians(angle + sweep / 2);
             float cos = (float) Math.cos(mid), sin = (float) Math.sin(mid);
             angle += sweep;
-            String value = set.getValueFormatter().getPieLabel(usePercent ? (sum == 0 ? 0 : e.getValue() / sum * 100) : e.getValue(), e);
+            String value = set.getValueFormatter().getPieLabel(usePercent ? 100 * e.getValue() * share : e.getValue(), e);
             if (set.isDrawValuesEnabled() && value != null && !value.isEmpty()) {
                 textPaint(set.getValueTextColor(), set.getValueTextSize(), Paint.Align.CENTER, set.getValueTypeface());
                 float d = (hole + radius) / 2;
@@ -82,12 +82,14 @@ public class PieChart extends Chart<PieData> {
                 c.drawText(e.getLabel(), cx + cos * d, cy + sin * d + paint.getTextSize() / 3, paint);
             }
         }
-        textPaint(Color.BLACK, centerTextSize, Paint.Align.CENTER, centerTypeface);
-        String[] lines = centerText.toString().split("\n");
-        float h = paint.getFontSpacing(), y = cy - h * (lines.length - 1) / 2 + paint.getTextSize() / 3;
-        for (String line : lines) {
-            c.drawText(line, cx, y, paint);
-            y += h;
-        }
+        // A StaticLayout draws the centre text with its spans (size, colour).
+        textPaint(Color.BLACK, centerTextSize, Paint.Align.LEFT, centerTypeface);
+        int width = (int) (2 * radius);
+        StaticLayout layout = StaticLayout.Builder.obtain(centerText, 0, centerText.length(), new TextPaint(paint), Math.max(1, width))
+                .setAlignment(Layout.Alignment.ALIGN_CENTER).build();
+        c.save();
+        c.translate(cx - radius, cy - layout.getHeight() / 2f);
+        layout.draw(c);
+        c.restore();
     }
 }

@@ -5,15 +5,7 @@ import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.data.PieEntry;
 
 public abstract class ValueFormatter {
-    public String getFormattedValue(float value) {
-        return String.valueOf(value);
-    }
-
-    public String getAxisLabel(float value, AxisBase axis) {
-        return getFormattedValue(value);
-    }
-
-    public String getPieLabel(float value, PieEntry pieEntry) {
-        return getFormattedValue(value);
-    }
+    public String getFormattedValue(float value) { return String.valueOf(value); }
+    public String getAxisLabel(float value, AxisBase axis) { return getFormattedValue(value); }
+    public String getPieLabel(float value, PieEntry pieEntry) { return getFormattedValue(value); }
 }
