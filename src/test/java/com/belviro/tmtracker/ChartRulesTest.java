@@ -77,19 +77,16 @@ public class ChartRulesTest {
 
     @Test
     public void weekAndMonthChartsPutSessionsUnderTheirDay() {
-        int daysAgo = 0;
         Calendar day = Calendar.getInstance();
-        while (day.get(Calendar.DAY_OF_MONTH) != 16) {
-            day.add(Calendar.DAY_OF_YEAR, -1);
-            daysAgo++;
-        }
-        Device.session(MAIL, Device.at(daysAgo, 9, 0), Device.at(daysAgo, 9, 2));
+        day.add(Calendar.DAY_OF_YEAR, -20);
+        int dayOfMonth = day.get(Calendar.DAY_OF_MONTH);
+        Device.session(MAIL, Device.at(20, 9, 0), Device.at(20, 9, 2));
         Device.session(MAIL, Device.at(1, 9, 0), Device.at(1, 9, 15));
 
         MSTAppDetailsActivity month = details(2);
-        assertEquals(2f, bars(month).get(16).getY(), 0.001f);
+        assertEquals(2f, bars(month).get(dayOfMonth).getY(), 0.001f);
         XAxis monthAxis = ((BarChart) month.findViewById(R.id.chart)).getXAxis();
-        assertEquals("16 th", monthAxis.getValueFormatter().getAxisLabel(16, monthAxis));
+        assertEquals(dayOfMonth + " th", monthAxis.getValueFormatter().getAxisLabel(dayOfMonth, monthAxis));
         assertTrue(monthAxis.getAxisMaximum() > 31);
 
         Calendar yesterday = Calendar.getInstance();
