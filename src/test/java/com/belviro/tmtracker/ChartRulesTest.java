@@ -66,8 +66,11 @@ public class ChartRulesTest {
     public void dayChartPutsEachSessionUnderTheHourItEnds() {
         Device.session(MAIL, Device.at(0, 0, 20), Device.at(0, 0, 30));
         Device.session(MAIL, Device.at(0, 9, 0), Device.at(0, 10, 30));
+        // 150 s is 2.5 minutes.
+        Device.session(MAIL, Device.at(0, 5, 0), Device.at(0, 5, 2) + 30000);
         MSTAppDetailsActivity activity = details(0);
         List<BarEntry> bars = bars(activity);
+        assertEquals(2.5f, bars.get(5).getY(), 0.001f);
         assertEquals(10f, bars.get(0).getY(), 0.001f);
         assertEquals(90f, bars.get(10).getY(), 0.001f);
         assertEquals(0f, bars.get(9).getY(), 0.001f);

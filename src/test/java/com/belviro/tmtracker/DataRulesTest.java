@@ -75,16 +75,18 @@ public class DataRulesTest {
     }
 
     @Test
-    public void sessionIsCreditedToThePackageThatGoesToBackground() {
+    public void sessionsArePairedPerPackage() {
+        // On a switch of apps, Maps comes to the foreground before Mail goes to the background.
         UsageStatsManager usm = (UsageStatsManager) app.getSystemService(Context.USAGE_STATS_SERVICE);
         shadowOf(usm).addEvent("com.example.mail", Device.at(0, 8, 0), UsageEvents.Event.MOVE_TO_FOREGROUND);
         shadowOf(usm).addEvent("com.example.maps", Device.at(0, 8, 5), UsageEvents.Event.MOVE_TO_FOREGROUND);
+        shadowOf(usm).addEvent("com.example.mail", Device.at(0, 8, 6), UsageEvents.Event.MOVE_TO_BACKGROUND);
         shadowOf(usm).addEvent("com.example.maps", Device.at(0, 8, 20), UsageEvents.Event.MOVE_TO_BACKGROUND);
         // Outside of the 7 days: counted in 30 days only.
         Device.session("com.example.mail", Device.at(10, 8, 0), Device.at(10, 9, 0));
 
-        assertEquals(List.of("Maps 20"), summary(MSTAppDataManager.getInstance().getApps2(app, 0, 2)));
-        assertEquals(List.of("Mail 60", "Maps 20"), summary(MSTAppDataManager.getInstance().getApps2(app, 0, 3)));
+        assertEquals(List.of("Maps 15", "Mail 6"), summary(MSTAppDataManager.getInstance().getApps2(app, 0, 2)));
+        assertEquals(List.of("Mail 66", "Maps 15"), summary(MSTAppDataManager.getInstance().getApps2(app, 0, 3)));
     }
 
     @Test

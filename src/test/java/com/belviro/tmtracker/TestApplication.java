@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 
 import com.belviro.tmtracker.app.MSTMyApplication;
+import com.belviro.tmtracker.helper.MSTDatabaseIgnoreExecutor;
 
 /**
  * The device's part: Robolectric has no launcher, so one is registered before the app starts.
@@ -23,5 +24,14 @@ public class TestApplication extends MSTMyApplication {
         filter.addCategory(Intent.CATEGORY_DEFAULT);
         shadowOf(getPackageManager()).addIntentFilterForActivity(home, filter);
         super.onCreate();
+        // The app writes its default ignore list on a thread of its own; the tests start once it
+        // is in.
+        while (MSTDatabaseIgnoreExecutor.getInstance().getAllItems().size() < 3) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -542,24 +542,23 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 String cl = q[0] + "." + q[1];
 
                 long seconds = (item.mUsageTime / 1000);
-                // The value joins whole minutes and leftover seconds as the text "min.sec" and
-                // parses it, e.g. 150 s gives "2.30", which is 2.3.
+                // The value is the session's length in minutes, e.g. 150 s gives 2.5.
                 double d = 00;
                 String SS = "00";
                 if (seconds < 60) {
                     SS = String.format("%ss", seconds);
-                    d = Double.valueOf("0." + seconds);
+                    d = seconds / 60.0;
                 } else if (seconds < 3600) {
                     long min = (seconds / 60);
                     long sec = seconds % 60;
                     SS = String.format("%sm %ss", min, sec);
-                    d = Double.valueOf(min + "." + sec);
+                    d = seconds / 60.0;
                 } else {
                     long hours = (seconds / 3600);
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
-                    d = Double.valueOf((seconds / 60) + "." + sec);
+                    d = seconds / 60.0;
 
                 }
 
@@ -610,18 +609,18 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 String SS = "00";
                 if (seconds < 60) {
                     SS = String.format("%ss", seconds);
-                    d = Double.valueOf("0." + seconds);
+                    d = seconds / 60.0;
                 } else if (seconds < 3600) {
                     long min = (seconds / 60);
                     long sec = seconds % 60;
                     SS = String.format("%sm %ss", min, sec);
-                    d = Double.valueOf(min + "." + sec);
+                    d = seconds / 60.0;
                 } else {
                     long hours = (seconds / 3600);
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
-                    d = Double.valueOf((seconds / 60) + "." + sec);
+                    d = seconds / 60.0;
 
                 }
 
@@ -671,18 +670,18 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 String SS = "00";
                 if (seconds < 60) {
                     SS = String.format("%ss", seconds);
-                    d = Double.valueOf("0." + seconds);
+                    d = seconds / 60.0;
                 } else if (seconds < 3600) {
                     long min = (seconds / 60);
                     long sec = seconds % 60;
                     SS = String.format("%sm %ss", min, sec);
-                    d = Double.valueOf(min + "." + sec);
+                    d = seconds / 60.0;
                 } else {
                     long hours = (seconds / 3600);
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
-                    d = Double.valueOf((seconds / 60) + "." + sec);
+                    d = seconds / 60.0;
                 }
 
                 // Day of month 1 to 31 is its own index; the list holds 32 slots so even the
@@ -698,6 +697,14 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
 
         double m = Collections.max(zeroList);
         setDayChartMonth(values, m);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeBannerAd != null) {
+            nativeBannerAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -300,6 +300,10 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
 
     @Override
     protected void onDestroy() {
+        onDestroyInterstitialAds();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         super.onDestroy();
     }
 
@@ -457,6 +461,8 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
                     usedAppsAdapter.notifyDataSetChanged();
                     if (appItemsUsed.size() == 0) {
                         txtApps.setVisibility(View.VISIBLE);
+                    } else {
+                        txtApps.setVisibility(View.GONE);
                     }
                     mDay = 0;
                     break;
@@ -466,6 +472,8 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
                     usedAppsAdapter.notifyDataSetChanged();
                     if (appItemsUsed.size() == 0) {
                         txtApps.setVisibility(View.VISIBLE);
+                    } else {
+                        txtApps.setVisibility(View.GONE);
                     }
                     mDay = 1;
                     break;
@@ -475,6 +483,8 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
                     usedAppsAdapter.notifyDataSetChanged();
                     if (appItemsUsed.size() == 0) {
                         txtApps.setVisibility(View.VISIBLE);
+                    } else {
+                        txtApps.setVisibility(View.GONE);
                     }
                     mDay = 2;
                     break;

@@ -57,6 +57,6 @@ public class MSTMyApplication extends Application {
                 MSTDatabaseIgnoreExecutor.getInstance().insertItem(ignoredItem);
             }
 
-        }).run();
+        }).start();
     }
 }

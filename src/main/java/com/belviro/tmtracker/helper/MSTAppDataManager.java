@@ -15,7 +15,9 @@ import com.belviro.tmtracker.util.MSTUtils;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -118,10 +120,12 @@ public class MSTAppDataManager {
             UsageEvents usageEvents = usageStatsManager.queryEvents(ts[0], ts[1]);
             Date prevEventDate = null, lastEventDate = null;
             UsageEvents.Event e = new UsageEvents.Event();
+            // The open foreground event of each package, so sessions that overlap on a switch of
+            // apps stay apart.
+            Map<String, Date> foregroundDates = new HashMap<>();
 
-            // Pairing runs across all packages in event order, so the time goes to the package of
-            // the closing background event. For example, a foreground at 0 s and a background at
-            // 60 s adds 60000 ms.
+            // Each package's foreground event is paired with its own next background event. For
+            // example, a foreground at 0 s and a background at 60 s adds 60000 ms.
             while (usageEvents.hasNextEvent()) {
                 usageEvents.getNextEvent(e);
                 int eventType = e.getEventType();
@@ -129,11 +133,13 @@ public class MSTAppDataManager {
                 String packageName = e.getPackageName();
                 Date timeNew = new Date();
                 timeNew.setTime(eventTime);
-                // Pair a foreground event with the next background event and credit the time to that event's package
-                if (eventType == UsageEvents.Event.MOVE_TO_FOREGROUND && prevEventDate == null && lastEventDate == null)
-                    prevEventDate = timeNew;
-                if (eventType == UsageEvents.Event.MOVE_TO_BACKGROUND && prevEventDate != null && lastEventDate == null)
+                // Pair a foreground event with the next background event of the same package and credit the time to it
+                if (eventType == UsageEvents.Event.MOVE_TO_FOREGROUND && !foregroundDates.containsKey(packageName))
+                    foregroundDates.put(packageName, timeNew);
+                if (eventType == UsageEvents.Event.MOVE_TO_BACKGROUND && foregroundDates.containsKey(packageName)) {
+                    prevEventDate = foregroundDates.remove(packageName);
                     lastEventDate = timeNew;
+                }
                 if (prevEventDate != null && lastEventDate != null) {
                     // Unlike the timeline, zero-length pairs are not filtered out here.
                     long diff = lastEventDate.getTime() - prevEventDate.getTime();
