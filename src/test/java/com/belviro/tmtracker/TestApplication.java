@@ -26,12 +26,6 @@ public class TestApplication extends MSTMyApplication {
         super.onCreate();
         // The app writes its default ignore list on a thread of its own; the tests start once it
         // is in.
-        while (MSTDatabaseIgnoreExecutor.getInstance().getAllItems().size() < 3) {
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
+        Device.idleUntil(() -> MSTDatabaseIgnoreExecutor.getInstance().getAllItems().size() >= 3);
     }
 }

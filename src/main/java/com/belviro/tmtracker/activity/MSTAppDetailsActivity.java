@@ -543,22 +543,19 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
 
                 long seconds = (item.mUsageTime / 1000);
                 // The value is the session's length in minutes, e.g. 150 s gives 2.5.
-                double d = 00;
+                double d = seconds / 60.0;
                 String SS = "00";
                 if (seconds < 60) {
                     SS = String.format("%ss", seconds);
-                    d = seconds / 60.0;
                 } else if (seconds < 3600) {
                     long min = (seconds / 60);
                     long sec = seconds % 60;
                     SS = String.format("%sm %ss", min, sec);
-                    d = seconds / 60.0;
                 } else {
                     long hours = (seconds / 3600);
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
-                    d = seconds / 60.0;
 
                 }
 
@@ -605,22 +602,19 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 String cl = q[0] + "." + q[1];
 
                 long seconds = (item.mUsageTime / 1000);
-                double d = 00;
+                double d = seconds / 60.0;
                 String SS = "00";
                 if (seconds < 60) {
                     SS = String.format("%ss", seconds);
-                    d = seconds / 60.0;
                 } else if (seconds < 3600) {
                     long min = (seconds / 60);
                     long sec = seconds % 60;
                     SS = String.format("%sm %ss", min, sec);
-                    d = seconds / 60.0;
                 } else {
                     long hours = (seconds / 3600);
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
-                    d = seconds / 60.0;
 
                 }
 
@@ -666,22 +660,19 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 String cl = q[0] + "." + q[1];
 
                 long seconds = (item.mUsageTime / 1000);
-                double d = 00;
+                double d = seconds / 60.0;
                 String SS = "00";
                 if (seconds < 60) {
                     SS = String.format("%ss", seconds);
-                    d = seconds / 60.0;
                 } else if (seconds < 3600) {
                     long min = (seconds / 60);
                     long sec = seconds % 60;
                     SS = String.format("%sm %ss", min, sec);
-                    d = seconds / 60.0;
                 } else {
                     long hours = (seconds / 3600);
                     long min = (seconds % 3600) / 60;
                     long sec = seconds % 60;
                     SS = String.format("%sh %sm %ss", hours, min, sec);
-                    d = seconds / 60.0;
                 }
 
                 // Day of month 1 to 31 is its own index; the list holds 32 slots so even the
