@@ -297,8 +297,8 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
         // A chart that already holds data has its first data set refilled in place; otherwise a
         // new data set is built and fitted once.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            BarData data = (BarData) chart.getData();
+                chart.getData().getDataSetCount() > 0) {
+            BarData data = chart.getData();
             BarDataSet set1 = (BarDataSet) data.getDataSetByIndex(0);
             set1.setValues(yValues);
             data.notifyDataChanged();
@@ -358,8 +358,8 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
         leftAxis.setValueFormatter(new MSTMyValueFormatter(" min"));
 
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            BarData data = (BarData) chart.getData();
+                chart.getData().getDataSetCount() > 0) {
+            BarData data = chart.getData();
             BarDataSet set1 = (BarDataSet) data.getDataSetByIndex(0);
             set1.setValues(yValues);
             data.notifyDataChanged();
@@ -418,8 +418,8 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
         leftAxis.setValueFormatter(new MSTMyValueFormatter(" min"));
 
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
-            BarData data = (BarData) chart.getData();
+                chart.getData().getDataSetCount() > 0) {
+            BarData data = chart.getData();
             BarDataSet set1 = (BarDataSet) data.getDataSetByIndex(0);
             set1.setValues(yValues);
             data.notifyDataChanged();

@@ -261,7 +261,7 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
         nativeAdLayout.addView(adView);
 
         // Add the AdChoices icon
-        LinearLayout adChoicesContainer = (LinearLayout) context.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = context.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(context, nativeAd, nativeAdLayout);
         // The container is cleared so only one AdChoices view is present.
         adChoicesContainer.removeAllViews();
@@ -543,7 +543,7 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
         builder.setMessage("Please grant usage access permission");
         builder.setPositiveButton("Yes",
                 (dialog, which) -> {
-                    Intent intent = new Intent(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
+                    Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
 

@@ -66,7 +66,7 @@ public class MSTUsageReportActivity extends AppCompatActivity implements OnUsedA
      */
     void loadFacebookbannerads() {
         String APP_ID = getString(R.string.banner_fb);
-        adView = new com.facebook.ads.AdView(MSTUsageReportActivity.this, APP_ID, com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(MSTUsageReportActivity.this, APP_ID, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
@@ -93,7 +93,7 @@ public class MSTUsageReportActivity extends AppCompatActivity implements OnUsedA
             @Override
             public void onError(Ad ad, AdError adError) {
 
-                Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage() + adError.getErrorCode() + String.valueOf(adError.getClass()));
+                Log.e(TAG, "Interstitial ad failed to load: " + adError.getErrorMessage() + adError.getErrorCode() + adError.getClass());
             }
 
             @Override
@@ -236,7 +236,7 @@ public class MSTUsageReportActivity extends AppCompatActivity implements OnUsedA
             // of a 120 min total gives 25. When the total is zero, every item gets 0.
             for (int i = 0; i < appItemsDay.size(); i++) {
                 appItemsDay.get(i).mUsagePercentage = mTotalDay > 0
-                        ? (int) Math.round((appItemsDay.get(i).mUsageTime * 100) / mTotalDay)
+                        ? Math.round((appItemsDay.get(i).mUsageTime * 100) / mTotalDay)
                         : 0;
             }
             setRecyclerView();

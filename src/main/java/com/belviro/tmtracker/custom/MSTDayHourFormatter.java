@@ -39,10 +39,10 @@ public class MSTDayHourFormatter extends ValueFormatter {
             if (value == 0) {
                 return "";
             } else if (value < 12) {
-                return String.valueOf(mFormat.format(value)) + " am ";
+                return mFormat.format(value) + " am ";
             } else if (value >= 12) {
                 if (value == 12) {
-                    return String.valueOf(mFormat.format(value)) + " pm ";
+                    return mFormat.format(value) + " pm ";
                 } else if (value == 24) {
                     return "";
                 } else {

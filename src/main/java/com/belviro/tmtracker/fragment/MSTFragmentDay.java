@@ -78,7 +78,7 @@ public class MSTFragmentDay extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.fragment_day, container, false);
-        chart = (PieChart) v.findViewById(R.id.pieChart1);
+        chart = v.findViewById(R.id.pieChart1);
 
         // Slice values are raw usage milliseconds; with percent values on, the chart shows each
         // slice's share of the slice sum.
