@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -708,7 +709,7 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
     //Rate Us code
     private void rateAppDialog() {
 
-        SharedPreferences sharedPreferences = context.getSharedPreferences("app_rater", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         // The counters default to 1 when no value has been stored yet.
         int TotalLaunchCount = sharedPreferences.getInt("total_launch_count", 1);
         int neverCount = sharedPreferences.getInt("never_count", 1);
@@ -723,7 +724,7 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
 
             MSTAppRater.app_launched(MSTAppDetailsActivity.this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
 
-        } else if (System.currentTimeMillis() >= (LaunchDateTime + 86400000L) && TotalLaunchCount <= 5 && neverCount <= 1 && rate_count <= 2) {
+        } else if (System.currentTimeMillis() >= (LaunchDateTime + DateUtils.DAY_IN_MILLIS) && TotalLaunchCount <= 5 && neverCount <= 1 && rate_count <= 2) {
 
             MSTAppRater.app_launched(MSTAppDetailsActivity.this, R.layout.rate_us_layout, R.id.never, R.id.remindme, R.id.rate_now);
 

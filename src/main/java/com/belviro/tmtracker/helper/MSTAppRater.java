@@ -3,6 +3,7 @@ package com.belviro.tmtracker.helper;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -15,7 +16,7 @@ import android.view.Window;
 public class MSTAppRater {
 
     public static void app_launched(Activity activity, int layoutId, int neverId, int remindId, int rateId) {
-        SharedPreferences preferences = activity.getSharedPreferences("app_rater", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("app_rater", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         long now = System.currentTimeMillis();
         if (preferences.getLong("first_launch_date_time", 0) == 0)
