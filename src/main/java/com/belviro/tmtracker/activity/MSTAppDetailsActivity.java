@@ -536,29 +536,9 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 SimpleDateFormat sdfDate = new SimpleDateFormat("HH", Locale.getDefault());
                 String strDate = sdfDate.format(new Date(item.mEventTime));
 
-                SimpleDateFormat sdfDate1 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                String strDate1 = sdfDate1.format(new Date(item.mEventTime));
-
-                String[] q = strDate1.split(":");
-                String cl = q[0] + "." + q[1];
-
                 long seconds = (item.mUsageTime / 1000);
                 // The value is the session's length in minutes, e.g. 150 s gives 2.5.
                 double d = seconds / 60.0;
-                String SS = "00";
-                if (seconds < 60) {
-                    SS = String.format("%ss", seconds);
-                } else if (seconds < 3600) {
-                    long min = (seconds / 60);
-                    long sec = seconds % 60;
-                    SS = String.format("%sm %ss", min, sec);
-                } else {
-                    long hours = (seconds / 3600);
-                    long min = (seconds % 3600) / 60;
-                    long sec = seconds % 60;
-                    SS = String.format("%sh %sm %ss", hours, min, sec);
-
-                }
 
                 try {
                     // Hours 00 to 23 are the indexes 0 to 23.
@@ -593,31 +573,8 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
         for (MSTAppDetailItem item : lst) {
             if (item.mEventType == STATS_USAGE_INTERVAL) {
 
-                SimpleDateFormat sdfDate = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.getDefault());
-                String day = sdfDate.format(new Date(item.mEventTime));
-
-                SimpleDateFormat sdfDate1 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                String strDate1 = sdfDate1.format(new Date(item.mEventTime));
-
-                String[] q = strDate1.split(":");
-                String cl = q[0] + "." + q[1];
-
                 long seconds = (item.mUsageTime / 1000);
                 double d = seconds / 60.0;
-                String SS = "00";
-                if (seconds < 60) {
-                    SS = String.format("%ss", seconds);
-                } else if (seconds < 3600) {
-                    long min = (seconds / 60);
-                    long sec = seconds % 60;
-                    SS = String.format("%sm %ss", min, sec);
-                } else {
-                    long hours = (seconds / 3600);
-                    long min = (seconds % 3600) / 60;
-                    long sec = seconds % 60;
-                    SS = String.format("%sh %sm %ss", hours, min, sec);
-
-                }
 
                 Calendar cal = Calendar.getInstance();
                 cal.setTime(new Date(item.mEventTime));
@@ -654,27 +611,8 @@ public class MSTAppDetailsActivity extends AppCompatActivity {
                 SimpleDateFormat sdfDate = new SimpleDateFormat("dd", Locale.getDefault());
                 String day = sdfDate.format(new Date(item.mEventTime));
 
-                SimpleDateFormat sdfDate1 = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-                String strDate1 = sdfDate1.format(new Date(item.mEventTime));
-
-                String[] q = strDate1.split(":");
-                String cl = q[0] + "." + q[1];
-
                 long seconds = (item.mUsageTime / 1000);
                 double d = seconds / 60.0;
-                String SS = "00";
-                if (seconds < 60) {
-                    SS = String.format("%ss", seconds);
-                } else if (seconds < 3600) {
-                    long min = (seconds / 60);
-                    long sec = seconds % 60;
-                    SS = String.format("%sm %ss", min, sec);
-                } else {
-                    long hours = (seconds / 3600);
-                    long min = (seconds % 3600) / 60;
-                    long sec = seconds % 60;
-                    SS = String.format("%sh %sm %ss", hours, min, sec);
-                }
 
                 // Day of month 1 to 31 is its own index; the list holds 32 slots so even the
                 // 31st fits.

@@ -450,8 +450,6 @@ public class MSTMainActivity extends AppCompatActivity implements OnFragmentInte
             final int position = (int) item.getId();
             viewPager.setCurrentItem(position, true);
 
-            viewPager.getNextFocusLeftId();
-            viewPager.getNextFocusRightId();
             // The adapter keeps the appItemsUsed instance, so clear, addAll and
             // notifyDataSetChanged swap its contents without a new adapter.
             switch (position) {

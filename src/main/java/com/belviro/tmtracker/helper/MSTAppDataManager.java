@@ -5,7 +5,6 @@ import android.app.usage.UsageEvents;
 import android.app.usage.UsageStatsManager;
 import android.content.Context;
 import android.content.pm.PackageManager;
-import android.os.Build;
 
 import com.belviro.tmtracker.model.MSTAppDetailItem;
 import com.belviro.tmtracker.model.MSTAppIgnoreItem;
@@ -108,11 +107,7 @@ public class MSTAppDataManager {
     public List<MSTAppDetailItem> getApps2(Context context, int order, int timeRange) {
         List<MSTAppDetailItem> items = new ArrayList<>();
         List<MSTAppDetailItem> visibleItems = new ArrayList<>();
-        UsageStatsManager usageStatsManager;
-        if (Build.VERSION.SDK_INT > 21)
-            usageStatsManager = (UsageStatsManager) Objects.requireNonNull(context).getSystemService(Context.USAGE_STATS_SERVICE);
-        else
-            usageStatsManager = (UsageStatsManager) Objects.requireNonNull(context).getSystemService(Context.USAGE_STATS_SERVICE);
+        UsageStatsManager usageStatsManager = (UsageStatsManager) Objects.requireNonNull(context).getSystemService(Context.USAGE_STATS_SERVICE);
 
         if (usageStatsManager != null) {
             long[] ts = MSTUtils.getTimeRange(MSTSortingEnum.getSortEnum(timeRange));
