@@ -19,9 +19,9 @@ import com.belviro.tmtracker.R;
 public class MSTSplashScreen extends AppCompatActivity {
 
     /**
-     * Despite the name, set in onStop and cleared in onResume.
+     * Set in onStop and cleared in onResume.
      */
-    private boolean isActivityPaused=false;
+    private boolean isActivityStopped=false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class MSTSplashScreen extends AppCompatActivity {
         // --------------------------------------------------------------------
         new Handler().postDelayed(() -> {
             // In both branches the splash finishes, so back never returns to it.
-            if(!isActivityPaused) {
+            if(!isActivityStopped) {
                 Intent intent = new Intent(MSTSplashScreen.this, MSTMainActivity.class);
                 startActivity(intent);
                 finish();
@@ -54,13 +54,13 @@ public class MSTSplashScreen extends AppCompatActivity {
 
     @Override
     public void onStop() {
-        isActivityPaused = true;
+        isActivityStopped = true;
         super.onStop();
     }
 
     @Override
     public void onResume() {
-        isActivityPaused = false;
+        isActivityStopped = false;
         super.onResume();
     }
 }

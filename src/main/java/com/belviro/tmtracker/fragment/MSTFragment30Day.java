@@ -55,10 +55,10 @@ public class MSTFragment30Day extends Fragment {
      * The list is stored as Serializable, so the cast fails for a list type that does not
      * implement it, such as a non-serializable wrapper. An ArrayList works.
      */
-    public static MSTFragment30Day newInstance(int time, List<MSTAppDetailItem> appItems) {
+    public static MSTFragment30Day newInstance(int totalTime, List<MSTAppDetailItem> appItems) {
         MSTFragment30Day fragment = new MSTFragment30Day();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, time);
+        args.putInt(ARG_PARAM1, totalTime);
         args.putSerializable(ARG_PARAM2, (Serializable) appItems);
         fragment.setArguments(args);
         return fragment;
@@ -95,12 +95,12 @@ public class MSTFragment30Day extends Fragment {
 
         Typeface tfRegular = ResourcesCompat.getFont(requireContext(), R.font.lato_regular);
 
-        Typeface tfLight = Typeface.create(tfRegular, Typeface.BOLD);
+        Typeface tfBold = Typeface.create(tfRegular, Typeface.BOLD);
 
         // The span doubles the centre text, so it renders at twice the size set on the next line.
         chart.setCenterText(generateCenterText());
         chart.setCenterTextSize(8f);
-        chart.setCenterTextTypeface(tfLight);
+        chart.setCenterTextTypeface(tfBold);
 
         chart.setEntryLabelTextSize(9f);
 

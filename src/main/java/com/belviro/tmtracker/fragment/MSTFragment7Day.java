@@ -95,12 +95,12 @@ public class MSTFragment7Day extends Fragment {
 
         Typeface tfRegular = ResourcesCompat.getFont(requireContext(), R.font.lato_regular);
 
-        Typeface tfLight = Typeface.create(tfRegular, Typeface.BOLD);
+        Typeface tfBold = Typeface.create(tfRegular, Typeface.BOLD);
 
         // The span makes the whole total string twice the centre text size set next.
         chart.setCenterText(generateCenterText());
         chart.setCenterTextSize(8f);
-        chart.setCenterTextTypeface(tfLight);
+        chart.setCenterTextTypeface(tfBold);
 
         chart.setEntryLabelTextSize(9f);
 

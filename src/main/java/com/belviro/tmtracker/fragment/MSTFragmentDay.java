@@ -49,16 +49,16 @@ public class MSTFragmentDay extends Fragment {
     }
 
     /**
-     * param1 is the total time in milliseconds and feeds the center text. param2 goes into the
+     * totalTime is the total time in milliseconds and feeds the center text. appItems goes into the
      * Bundle as Serializable, so the list passed in must itself be Serializable, such as an
      * ArrayList.
      */
-    public static MSTFragmentDay newInstance(int param1, List<MSTAppDetailItem> param2) {
+    public static MSTFragmentDay newInstance(int totalTime, List<MSTAppDetailItem> appItems) {
 
         MSTFragmentDay fragment = new MSTFragmentDay();
         Bundle args = new Bundle();
-        args.putInt(ARG_PARAM1, param1);
-        args.putSerializable(ARG_PARAM2, (Serializable) param2);
+        args.putInt(ARG_PARAM1, totalTime);
+        args.putSerializable(ARG_PARAM2, (Serializable) appItems);
         fragment.setArguments(args);
         return fragment;
     }
@@ -93,16 +93,15 @@ public class MSTFragmentDay extends Fragment {
         chart.setExtraOffsets(18.f, 18.f, 18.f, 18.f);
         chart.setHoleColor(requireContext().getResources().getColor(R.color.white));
         Typeface tfRegular = ResourcesCompat.getFont(requireContext(), R.font.lato_regular);
-        Typeface tfLight = Typeface.create(tfRegular, Typeface.BOLD);
+        Typeface tfBold = Typeface.create(tfRegular, Typeface.BOLD);
         // The center text is built from total, which onCreate sets.
         chart.setCenterText(generateCenterText());
         chart.setCenterTextSize(8f);
-        chart.setCenterTextTypeface(tfLight);
+        chart.setCenterTextTypeface(tfBold);
 
         chart.setEntryLabelTextSize(9f);
-        Typeface tf = ResourcesCompat.getFont(requireContext(), R.font.lato_regular);
-        Typeface tfCenter = Typeface.create(tf, Typeface.BOLD);
-        chart.setEntryLabelTypeface(tfCenter);
+        Typeface tfLabel = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.lato_regular), Typeface.BOLD);
+        chart.setEntryLabelTypeface(tfLabel);
         // The transparent circle has the same radius as the hole, so no translucent ring shows
         // around the hole.
         chart.setHoleRadius(80f);

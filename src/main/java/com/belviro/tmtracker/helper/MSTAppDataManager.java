@@ -49,15 +49,15 @@ public class MSTAppDataManager {
 
     /**
      * Returns one item per foreground-to-background session of packageName within the range chosen
-     * by order.
+     * by timeRange.
      */
-    public List<MSTAppDetailItem> getTargetAppTimeline2(Context context, String packageName, int order) {
+    public List<MSTAppDetailItem> getTargetAppTimeline2(Context context, String packageName, int timeRange) {
         List<MSTAppDetailItem> items = new ArrayList<>();
         UsageStatsManager usageStatsManager = (UsageStatsManager) context.getSystemService(Context.USAGE_STATS_SERVICE);
         if (usageStatsManager != null) {
             // ts[0] and ts[1] are the range's start and end, in the epoch milliseconds that
             // queryEvents expects.
-            long[] ts = MSTUtils.getTimeRange(MSTSortingEnum.getSortEnum(order));
+            long[] ts = MSTUtils.getTimeRange(MSTSortingEnum.getSortEnum(timeRange));
             UsageEvents usageEvents = usageStatsManager.queryEvents(ts[0], ts[1]);
             Date prevEventDate = null, lastEventDate = null;
             // One Event object is refilled by getNextEvent on every pass instead of allocating one
