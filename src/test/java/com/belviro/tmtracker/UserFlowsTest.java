@@ -53,10 +53,10 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * One test a job, each started the way a user starts it.
+ * One test for each thing a user does in the app, started the way a user starts it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JobsTest {
+public class UserFlowsTest {
 
     private Context app;
 
