@@ -65,8 +65,8 @@ public class MSTUsageReportActivity extends AppCompatActivity implements OnUsedA
      * banner to it before loading.
      */
     void loadFacebookbannerads() {
-        String APP_ID = getString(R.string.banner_fb);
-        adView = new AdView(MSTUsageReportActivity.this, APP_ID, AdSize.BANNER_HEIGHT_50);
+        String placementId = getString(R.string.banner_fb);
+        adView = new AdView(MSTUsageReportActivity.this, placementId, AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
