@@ -104,9 +104,7 @@ public class MSTFragment30Day extends Fragment {
 
         chart.setEntryLabelTextSize(9f);
 
-        Typeface tfLabel = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.lato_regular), Typeface.BOLD);
-
-        chart.setEntryLabelTypeface(tfLabel);
+        chart.setEntryLabelTypeface(tfBold);
 
         // Equal hole and translucent-circle radii leave no translucent ring around the hole.
         chart.setHoleRadius(80f);

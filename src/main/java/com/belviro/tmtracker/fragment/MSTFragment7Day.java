@@ -104,9 +104,7 @@ public class MSTFragment7Day extends Fragment {
 
         chart.setEntryLabelTextSize(9f);
 
-        Typeface tfLabel = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.lato_regular), Typeface.BOLD);
-
-        chart.setEntryLabelTypeface(tfLabel);
+        chart.setEntryLabelTypeface(tfBold);
 
         // With both radii at 80, the translucent circle matches the hole and shows no ring.
         chart.setHoleRadius(80f);

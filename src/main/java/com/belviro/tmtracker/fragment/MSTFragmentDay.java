@@ -100,8 +100,7 @@ public class MSTFragmentDay extends Fragment {
         chart.setCenterTextTypeface(tfBold);
 
         chart.setEntryLabelTextSize(9f);
-        Typeface tfLabel = Typeface.create(ResourcesCompat.getFont(requireContext(), R.font.lato_regular), Typeface.BOLD);
-        chart.setEntryLabelTypeface(tfLabel);
+        chart.setEntryLabelTypeface(tfBold);
         // The transparent circle has the same radius as the hole, so no translucent ring shows
         // around the hole.
         chart.setHoleRadius(80f);
